@@ -41,10 +41,12 @@ public class MonkeyBros extends MIDlet implements CommandListener {
         display = Display.getDisplay(this);
 
 
-        // If loading fails, prefs stays null and construction carries on.
+        // If loading fails, prefs keeps the defaults with no store behind it, so later saves fail
+        // and are printed, and construction carries on.
         try {
             prefs = PrefsStore.load(this);
         } catch (Exception e) {
+            prefs = new PrefsStore();
             System.out.println("Error in prefs" + e);
         }
 
@@ -91,16 +93,16 @@ public class MonkeyBros extends MIDlet implements CommandListener {
     }
 
     /**
-     * Saving runs first and shares one try with stopSound. If the save throws, for example because
-     * prefs failed to load, the music is not stopped.
+     * Saving runs first. If the save throws, for example because prefs failed to load, the music
+     * is still stopped.
      */
     public final void destroyApp(boolean unconditional) {
         try {
             prefs.save(true);
-            stopSound();
         } catch (Exception e) {
             System.out.println("Error in save");
         }
+        stopSound();
     }
 
     /**
@@ -117,15 +119,14 @@ public class MonkeyBros extends MIDlet implements CommandListener {
     }//end of saveName
 
     /**
-     * Returns true for any character from '+' to ':' inclusive. That covers '0' to '9' and also +
-     * , - . / and :, so "Al-1" and "A.B" both return true. An empty string returns false.
+     * Returns true for any character from '0' to '9'. An empty string returns false.
      */
     public final boolean containsDigits(String s) {
         char[] chars = null;
         chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             char ci = chars[i];
-            if (ci >= '+' && ci <= ':') {
+            if (ci >= '0' && ci <= '9') {
                 return true;
             }
         }
@@ -188,7 +189,7 @@ public class MonkeyBros extends MIDlet implements CommandListener {
 
     public final void loadSound(String filename, byte type) {
         try {
-            this.getClass().getResourceAsStream(filename);
+            this.getClass().getResourceAsStream(filename).close();
             getContentType(filename);
         } catch (Exception e) {
             System.out.println("Exception  in sound " + e.toString());
