@@ -1,3 +1,4 @@
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -10,7 +11,8 @@ import org.microemu.app.Headless;
 
 /**
  * Starts MonkeyBros in MicroEmulator's headless mode on the 240x320 phone, as the emulator does,
- * after ending the one that the last test started, and presses the canvas's keys.
+ * once the one that the last test started and every other game loop have ended, and presses the
+ * canvas's keys.
  */
 final class Phone {
 
@@ -19,7 +21,8 @@ final class Phone {
     static MonkeyBros start() {
         if (last != null) {
             last.gameCanvas.exitRequested = true;
-            waitFor("the last MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != last);
+            waitFor("every game loop ends", () -> Thread.getAllStackTraces().values().stream()
+                    .noneMatch(stack -> Arrays.toString(stack).contains("GameCanvas.run")));
         }
         Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
                 "--device", "org/microemu/device/large/device.xml", "MonkeyBros"});

@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.Map;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
@@ -54,19 +51,13 @@ public class PrefsStoreTest {
     // A record that can't be read makes PrefsStore.load throw when the MIDlet is built.
     @Test
     public void aNameIsStillTakenWhenTheStoreFailsToLoad() throws Exception {
-        MonkeyBros first = Phone.start();
+        Phone.start();
         RecordStore.openRecordStore("MonkeyBros", true).addRecord(new byte[]{1}, 0, 1);
         MonkeyBros midlet = new MonkeyBros();
         midlet.nameField.setString("Bob");
         midlet.commandAction(midlet.sendCommand, midlet.nameForm);
         assertEquals(9, MonkeyBros.screenState);
         assertEquals("Bob", midlet.prefs.name);
-        // Both loops end before the next test starts its MIDlet.
-        midlet.gameCanvas.exitRequested = first.gameCanvas.exitRequested = true;
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (Arrays.toString(thread.getValue()).contains("GameCanvas.run")) {
-                thread.getKey().join();
-            }
-        }
+        midlet.gameCanvas.exitRequested = true;
     }
 }
