@@ -54,10 +54,13 @@ public class PrefsStoreTest {
         Phone.start();
         RecordStore.openRecordStore("MonkeyBros", true).addRecord(new byte[]{1}, 0, 1);
         MonkeyBros midlet = new MonkeyBros();
-        midlet.nameField.setString("Bob");
-        midlet.commandAction(midlet.sendCommand, midlet.nameForm);
-        assertEquals(9, MonkeyBros.screenState);
-        assertEquals("Bob", midlet.prefs.name);
-        midlet.gameCanvas.exitRequested = true;
+        try {
+            midlet.nameField.setString("Bob");
+            midlet.commandAction(midlet.sendCommand, midlet.nameForm);
+            assertEquals(9, MonkeyBros.screenState);
+            assertEquals("Bob", midlet.prefs.name);
+        } finally {
+            midlet.gameCanvas.exitRequested = true;
+        }
     }
 }
