@@ -25,7 +25,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public int selectedRow, selectedTab;
     public boolean paused, animating, transitioning, restart, exitRequested, hardMode, helpShown;
     // Swing speeds of the Buffer, Above, Below and Down lanes, the scroll speed and the fall speed.
-    public int modeN, modeO, modeP, modeQ, modeR, modeS;
+    public int bufferSpeed, aboveSpeed, belowSpeed, downSpeed, scrollSpeed, fallSpeed;
     private String playerName = "";
 
     public GameCanvas(MonkeyBros midlet) {
@@ -63,8 +63,8 @@ public class GameCanvas extends Canvas implements Runnable {
         world = new World(getWidth());
         world.level = level;
         int speed = hardMode ? 2 : 1;
-        modeN = modeO = modeP = modeQ = modeS = speed;
-        modeR = 4;
+        bufferSpeed = aboveSpeed = belowSpeed = downSpeed = fallSpeed = speed;
+        scrollSpeed = 4;
     }
 
     public final void showLevelMenu() {

@@ -421,9 +421,9 @@ public class MonkeyBros extends MIDlet implements CommandListener {
         if (selection == 0) {
             try {
                 gameCanvas.animating = false;
-                // restart is skipped only when hardMode is on and at least one of the six mode
-                // fields equals 3.
-                if ((gameCanvas.modeQ != 3 && gameCanvas.modeN != 3 && gameCanvas.modeP != 3 && gameCanvas.modeO != 3 && gameCanvas.modeR != 3 && gameCanvas.modeS != 3) || !gameCanvas.hardMode) {
+                // restart is skipped only when hardMode is on and at least one of the six speeds
+                // equals 3.
+                if ((gameCanvas.downSpeed != 3 && gameCanvas.bufferSpeed != 3 && gameCanvas.belowSpeed != 3 && gameCanvas.aboveSpeed != 3 && gameCanvas.scrollSpeed != 3 && gameCanvas.fallSpeed != 3) || !gameCanvas.hardMode) {
                     gameCanvas.restart = true;
                 }
                 screenState = 6;
@@ -449,48 +449,48 @@ public class MonkeyBros extends MIDlet implements CommandListener {
                 music.playTrack(SoundPlayer.INGAME);
             }
         } else if (selection == 2) {
-            // Turning hardMode off changes modeN, Q, P, O and S from 2 to 1, and turning it on
-            // changes them from 1 to 2. Any other value, such as 3, is left alone, and modeR
-            // becomes 4 either way.
+            // Turning hardMode off changes the buffer, down, below, above and fall speeds from 2 to
+            // 1, and turning it on changes them from 1 to 2. Any other value, such as 3, is left
+            // alone, and scrollSpeed becomes 4 either way.
             if (gameCanvas.hardMode) {
 
                 gameCanvas.hardMode = false;
 
-                if (gameCanvas.modeN == 2) {
-                    gameCanvas.modeN = 1;
+                if (gameCanvas.bufferSpeed == 2) {
+                    gameCanvas.bufferSpeed = 1;
                 }
-                if (gameCanvas.modeQ == 2) {
-                    gameCanvas.modeQ = 1;
+                if (gameCanvas.downSpeed == 2) {
+                    gameCanvas.downSpeed = 1;
                 }
-                if (gameCanvas.modeP == 2) {
-                    gameCanvas.modeP = 1;
+                if (gameCanvas.belowSpeed == 2) {
+                    gameCanvas.belowSpeed = 1;
                 }
-                if (gameCanvas.modeO == 2) {
-                    gameCanvas.modeO = 1;
+                if (gameCanvas.aboveSpeed == 2) {
+                    gameCanvas.aboveSpeed = 1;
                 }
-                if (gameCanvas.modeS == 2) {
-                    gameCanvas.modeS = 1;
+                if (gameCanvas.fallSpeed == 2) {
+                    gameCanvas.fallSpeed = 1;
                 }
-                gameCanvas.modeR = 4;
+                gameCanvas.scrollSpeed = 4;
             } else {
                 gameCanvas.hardMode = true;
 
-                if (gameCanvas.modeN == 1) {
-                    gameCanvas.modeN = 2;
+                if (gameCanvas.bufferSpeed == 1) {
+                    gameCanvas.bufferSpeed = 2;
                 }
-                if (gameCanvas.modeQ == 1) {
-                    gameCanvas.modeQ = 2;
+                if (gameCanvas.downSpeed == 1) {
+                    gameCanvas.downSpeed = 2;
                 }
-                if (gameCanvas.modeP == 1) {
-                    gameCanvas.modeP = 2;
+                if (gameCanvas.belowSpeed == 1) {
+                    gameCanvas.belowSpeed = 2;
                 }
-                if (gameCanvas.modeO == 1) {
-                    gameCanvas.modeO = 2;
+                if (gameCanvas.aboveSpeed == 1) {
+                    gameCanvas.aboveSpeed = 2;
                 }
-                if (gameCanvas.modeS == 1) {
-                    gameCanvas.modeS = 2;
+                if (gameCanvas.fallSpeed == 1) {
+                    gameCanvas.fallSpeed = 2;
                 }
-                gameCanvas.modeR = 4;
+                gameCanvas.scrollSpeed = 4;
             }
 
         } else if (selection == 3) {

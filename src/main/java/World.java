@@ -6,7 +6,7 @@ public class World {
 
     public int level = 1;
     public Lane buffer, above, below, down;
-    // Added to every y. After a jump it starts at -Lane.SPACING and rises to 0 by modeR a tick.
+    // Added to every y. After a jump it starts at -Lane.SPACING and rises to 0 by scrollSpeed a tick.
     public int scroll;
     // After a missed jump the monkey falls straight down from (fallX, fallY).
     public boolean falling;
@@ -26,13 +26,13 @@ public class World {
      * monkey drops.
      */
     public final void tick(GameCanvas canvas) {
-        swing(buffer, canvas.modeN);
-        swing(above, canvas.modeO);
-        swing(below, canvas.modeP);
-        swing(down, canvas.modeQ);
-        scroll = Math.min(0, scroll + canvas.modeR);
+        swing(buffer, canvas.bufferSpeed);
+        swing(above, canvas.aboveSpeed);
+        swing(below, canvas.belowSpeed);
+        swing(down, canvas.downSpeed);
+        scroll = Math.min(0, scroll + canvas.scrollSpeed);
         if (falling) {
-            fallY += 4 * canvas.modeS;
+            fallY += 4 * canvas.fallSpeed;
         }
     }
 

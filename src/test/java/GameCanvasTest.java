@@ -119,7 +119,7 @@ public class GameCanvasTest {
         assertEquals(Player.STARTED, SoundPlayer.gameTrack.getState());
         Phone.press(midlet, DOWN, FIRE);
         assertTrue(canvas.hardMode);
-        int[] speeds = {canvas.modeN, canvas.modeO, canvas.modeP, canvas.modeQ, canvas.modeR, canvas.modeS};
+        int[] speeds = {canvas.bufferSpeed, canvas.aboveSpeed, canvas.belowSpeed, canvas.downSpeed, canvas.scrollSpeed, canvas.fallSpeed};
         assertEquals("[2, 2, 2, 2, 4, 2]", java.util.Arrays.toString(speeds));
         Phone.press(midlet, DOWN, FIRE);
         assertTrue(canvas.helpShown);
