@@ -281,7 +281,7 @@ public class GameCanvas extends Canvas implements Runnable {
         drawVine(g, world.below);
         drawVine(g, world.down);
         Lane below = world.below;
-        int x = world.falling ? world.fallX : Lane.riseTable[below.tableIndex];
+        int x = world.falling ? world.fallX : Lane.endXTable[below.tableIndex];
         int y = world.falling ? world.fallY : below.computeY() + world.scroll;
         g.setColor(0x8B4513);
         g.fillArc(x - 8, y, 16, 16, 0, 360);
@@ -291,6 +291,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawVine(Graphics g, Lane lane) {
-        g.drawLine(lane.getValue(), lane.offsetQ + world.scroll, Lane.riseTable[lane.tableIndex], lane.computeY() + world.scroll);
+        g.drawLine(lane.getAnchorX(), lane.anchorY + world.scroll, Lane.endXTable[lane.tableIndex], lane.computeY() + world.scroll);
     }
 }

@@ -13,13 +13,13 @@ public class Lane {
     public static int SPACING = 177;
     private int width;
     public boolean useTable = true; // Flag to use table instead of fixed offsets.
-    public int offsetN = 0;
+    public int fixedX = 0;
     public int offsetO = 0;
     public int current;
-    public int offsetQ;
+    public int anchorY;
     public int cycleLength = 15;
     // Lookup tables (each with 15 values).
-    public static int[] riseTable = new int[]{193, 193, 189, 183, 174, 162, 144, 120, 96, 78, 66, 57, 51, 47, 47};
+    public static int[] endXTable = new int[]{193, 193, 189, 183, 174, 162, 144, 120, 96, 78, 66, 57, 51, 47, 47};
     
     public static int[] bounceTable = new int[]{-23,-23, -21, -19, -13, -9, -4, 0, -4, -9, -13, -19, -21,-23,-23};
  
@@ -46,46 +46,46 @@ public class Lane {
             side = "LEFT";
             column = 25;
             baseY = BASE_Y;
-            offsetN = 47;
+            fixedX = 47;
             offsetO = 23;
-            // For Above, offsetQ = 30 - 149 = -119.
-            offsetQ = BASE_Y - TILE_SIZE;
+            // For Above, anchorY = 30 - 149 = -119.
+            anchorY = BASE_Y - TILE_SIZE;
             tableIndex = 8;
         }
         if (this.name.equals("Below")) {
             side = "RIGHT";
             column = 24;
-            // Below sits one SPACING under Above: baseY = 30 + 177 = 207, so offsetQ = 207 - 149 =
+            // Below sits one SPACING under Above: baseY = 30 + 177 = 207, so anchorY = 207 - 149 =
             // 58.
             baseY = BASE_Y + SPACING;
-            offsetQ = baseY - TILE_SIZE;
-            offsetN = 193;
+            anchorY = baseY - TILE_SIZE;
+            fixedX = 193;
             offsetO = baseY;
             tableIndex = 0;
         }
         if (this.name.equals("Buffer")) {
             side = "RIGHT";
             column = 24;
-            // Buffer sits one SPACING above Above: baseY = -147, offsetQ = -296.
+            // Buffer sits one SPACING above Above: baseY = -147, anchorY = -296.
             baseY = BASE_Y - SPACING;
-            offsetQ = baseY - TILE_SIZE;
+            anchorY = baseY - TILE_SIZE;
             tableIndex = 0;
         }
         if (this.name.equals("Down")) {
             side = "RIGHT";
             column = 24;
-            // Down sits two SPACINGs below Above: baseY = 384, offsetQ = 235.
+            // Down sits two SPACINGs below Above: baseY = 384, anchorY = 235.
             baseY = BASE_Y + 2 * SPACING;
-            offsetQ = baseY - TILE_SIZE;
+            anchorY = baseY - TILE_SIZE;
             offsetO = baseY;
             tableIndex = 0;
         }
     }
 
-    public Lane(String name, int offsetN, int offsetO) {
+    public Lane(String name, int fixedX, int offsetO) {
         new Random(15);
         this.name = name;
-        this.offsetN = offsetN;
+        this.fixedX = fixedX;
         this.offsetO = offsetO;
     }
 
@@ -103,29 +103,29 @@ public class Lane {
     }
 
     /**
-     * With useTable on, this always yields riseTable[7], which is 120; otherwise it yields
-     * offsetN.
+     * With useTable on, this always yields endXTable[7], which is 120; otherwise it yields
+     * fixedX.
      */
-    public final int getValue() {
+    public final int getAnchorX() {
         if (!useTable) {
-            current = offsetN;
+            current = fixedX;
             return current;
         } else {
-            current = riseTable[7];
+            current = endXTable[7];
             return current;
         }
 
     }
 
     /**
-     * Sets the same value as getValue but does not return it.
+     * Sets the same value as getAnchorX but does not return it.
      */
     public final void update() {
         if (!useTable) {
-            current = offsetN;
+            current = fixedX;
             return;
         } else {
-            current = riseTable[7];
+            current = endXTable[7];
         }
     }
 }

@@ -62,9 +62,9 @@ public class World {
         if (falling) {
             return 0;
         }
-        if (Math.abs(Lane.riseTable[below.tableIndex] - Lane.riseTable[above.tableIndex]) > 24) {
+        if (Math.abs(Lane.endXTable[below.tableIndex] - Lane.endXTable[above.tableIndex]) > 24) {
             falling = true;
-            fallX = Lane.riseTable[below.tableIndex];
+            fallX = Lane.endXTable[below.tableIndex];
             fallY = below.computeY() + scroll;
             return 0;
         }
