@@ -1,5 +1,3 @@
-import java.util.Random;
-
 /**
  * A lane whose vertical position is fixed by its name. The lookup tables have 15 entries each,
  * matching cycleLength.
@@ -31,13 +29,11 @@ public class Lane {
     public byte mode = 0;
 
     public Lane() {
-        new Random(15);
     }
 
     public Lane(String name, int width, int seed, boolean unused) {
 
         this.width = width;
-        new Random(15);
         this.name = name;
         // Starts at the horizontal middle; for example, a width of 240 gives 120.
         current = this.width / 2;
@@ -83,7 +79,6 @@ public class Lane {
     }
 
     public Lane(String name, int fixedX, int offsetO) {
-        new Random(15);
         this.name = name;
         this.fixedX = fixedX;
         this.offsetO = offsetO;
@@ -94,12 +89,7 @@ public class Lane {
      * Below (index 0) gives -23 + 207 = 184.
      */
     public final int computeY() {
-       
-        int y;
-
-        y = bounceTable[tableIndex]+  baseY;
-       
-        return y;
+        return bounceTable[tableIndex] + baseY;
     }
 
     /**

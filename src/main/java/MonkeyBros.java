@@ -122,8 +122,7 @@ public class MonkeyBros extends MIDlet implements CommandListener {
      * Returns true for any character from '0' to '9'. An empty string returns false.
      */
     public final boolean containsDigits(String s) {
-        char[] chars = null;
-        chars = s.toCharArray();
+        char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             char ci = chars[i];
             if (ci >= '0' && ci <= '9') {
@@ -140,8 +139,7 @@ public class MonkeyBros extends MIDlet implements CommandListener {
      */
     public final void commandAction(Command c, Displayable d) {
         if (c == sendCommand) {
-            String name = null;
-            name = nameField.getString();
+            String name = nameField.getString();
             if (name.trim().equals("")) {
                 Alert alert = new Alert("Alert", "Your Name is blank.", null, AlertType.WARNING);
                 alert.setTimeout(Alert.FOREVER);
