@@ -23,7 +23,7 @@ public class GameCanvas extends Canvas implements Runnable {
     // The menu's slide-in offset; the loop brings it up to 0.
     public int scrollY;
     public int selectedRow, selectedTab;
-    public boolean paused, animating, transitioning, restart, exitRequested, hardMode, helpShown;
+    public boolean paused, menuShown, transitioning, restart, exitRequested, hardMode, helpShown;
     // Swing speeds of the Buffer, Above, Below and Down lanes, the scroll speed and the fall speed.
     public int bufferSpeed, aboveSpeed, belowSpeed, downSpeed, scrollSpeed, fallSpeed;
     private String playerName = "";
@@ -117,7 +117,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     restart = false;
                 }
                 scrollY = Math.min(0, scrollY + 8);
-                if (MonkeyBros.screenState == 6 && !paused && !animating && !helpShown) {
+                if (MonkeyBros.screenState == 6 && !paused && !menuShown && !helpShown) {
                     world.tick(this);
                     if (world.falling && world.fallY > getHeight()) {
                         gameOver();
@@ -186,9 +186,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 selectedRow = 0;
                 scrollY = -80;
             }
-        } else if (screen == 6 && !animating) {
+        } else if (screen == 6 && !menuShown) {
             if (keyCode == LEFT_SOFT_KEY) {
-                animating = true;
+                menuShown = true;
                 selectedTab = 0;
             } else if (action == FIRE) {
                 score += world.jump();
@@ -246,7 +246,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawString("Press FIRE", centerX, centerY + 30, Graphics.TOP | Graphics.HCENTER);
         } else if (screen == 6) {
             drawWorld(g);
-            if (animating) {
+            if (menuShown) {
                 drawMenu(g, selectedTab);
             } else if (helpShown) {
                 g.drawImage(images[1], 0, 0, Graphics.TOP | Graphics.LEFT);

@@ -285,7 +285,7 @@ public class MonkeyBros extends MIDlet implements CommandListener {
 
             if (selection == 4) {
                 gameCanvas.exitRequested = true;
-                gameCanvas.animating = false;
+                gameCanvas.menuShown = false;
                 screenState = 5;
                 return;
             } else if (selection == 5) {
@@ -418,7 +418,7 @@ public class MonkeyBros extends MIDlet implements CommandListener {
     public final void handleMenuAction(int selection) {
         if (selection == 0) {
             try {
-                gameCanvas.animating = false;
+                gameCanvas.menuShown = false;
                 // restart is skipped only when hardMode is on and at least one of the six speeds
                 // equals 3.
                 if ((gameCanvas.downSpeed != 3 && gameCanvas.bufferSpeed != 3 && gameCanvas.belowSpeed != 3 && gameCanvas.aboveSpeed != 3 && gameCanvas.scrollSpeed != 3 && gameCanvas.fallSpeed != 3) || !gameCanvas.hardMode) {
@@ -492,13 +492,13 @@ public class MonkeyBros extends MIDlet implements CommandListener {
             }
 
         } else if (selection == 3) {
-            gameCanvas.animating = false;
+            gameCanvas.menuShown = false;
             gameCanvas.helpShown = true;
         } else if (selection == 4) {
             gameCanvas.exitRequested = true;
 
 
-            gameCanvas.animating = false;
+            gameCanvas.menuShown = false;
 
         }
     }

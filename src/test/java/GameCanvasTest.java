@@ -113,7 +113,7 @@ public class GameCanvasTest {
         MonkeyBros midlet = Phone.play();
         GameCanvas canvas = midlet.gameCanvas;
         Phone.press(midlet, MENU);
-        assertTrue(canvas.animating);
+        assertTrue(canvas.menuShown);
         Phone.press(midlet, DOWN, FIRE);
         assertTrue(midlet.soundOn);
         assertEquals(Player.STARTED, SoundPlayer.gameTrack.getState());
@@ -123,14 +123,14 @@ public class GameCanvasTest {
         assertEquals("[2, 2, 2, 2, 4, 2]", java.util.Arrays.toString(speeds));
         Phone.press(midlet, DOWN, FIRE);
         assertTrue(canvas.helpShown);
-        assertFalse(canvas.animating);
+        assertFalse(canvas.menuShown);
         assertFalse(Phone.blank(canvas.images[1]));
         Phone.press(midlet, FIRE);
         assertFalse(canvas.helpShown);
         assertFalse(canvas.world.falling);
         World played = canvas.world;
         Phone.press(midlet, MENU, FIRE);
-        assertFalse(canvas.animating);
+        assertFalse(canvas.menuShown);
         Phone.waitFor("a fresh world", () -> canvas.world != played);
     }
 }
